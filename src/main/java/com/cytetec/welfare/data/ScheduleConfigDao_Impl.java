@@ -30,7 +30,7 @@ public final class ScheduleConfigDao_Impl implements ScheduleConfigDao {
       protected String createQuery() {
         // INSERT OR REPLACE overwrites the whole row with the same id. Fields left null or zero on
         // the entity replace the stored values instead of keeping them.
-        return "INSERT OR REPLACE INTO `schedule_configs` (`id`,`mode`,`checkInTimes`,`activeDays`,`reminderDelayHours`,`stage2DelayHours`,`stage3DelayHours`,`stage4DelayHours`,`quietHoursStart`,`quietHoursEnd`,`pausedUntil`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `schedule_config` (`id`,`mode`,`checkInTimes`,`activeDays`,`reminderDelayHours`,`stage2DelayHours`,`stage3DelayHours`,`stage4DelayHours`,`quietHoursStart`,`quietHoursEnd`,`pausedUntil`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       // Placeholder indexes must follow the column order in createQuery, so a new column has to be
@@ -82,7 +82,7 @@ public final class ScheduleConfigDao_Impl implements ScheduleConfigDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "DELETE FROM schedule_configs";
+        final String _query = "DELETE FROM schedule_config";
         return _query;
       }
     };
@@ -124,7 +124,7 @@ public final class ScheduleConfigDao_Impl implements ScheduleConfigDao {
   public ScheduleConfig getDefault() {
     // Only the row with id 'default' is read. Rows saved under any other id are never returned by
     // this method.
-    final String _sql = "SELECT * FROM schedule_configs WHERE id = 'default' LIMIT 1";
+    final String _sql = "SELECT * FROM schedule_config WHERE id = 'default' LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -19,8 +19,8 @@ public final class AlertDeliveryGateway {
     }
 
     /**
-     * Always returns without sending anything: with no contact the status says so, otherwise it
-     * reports that delivery is not configured.
+     * A contact with a phone number gets an SMS; with no contact, or no phone, nothing is sent and
+     * the status says why.
      */
     public static AlertDeliveryResult deliverWelfareAlert(
             Context context,
@@ -30,6 +30,9 @@ public final class AlertDeliveryGateway {
         if (contact == null) {
             return new AlertDeliveryResult("delivery log", "Not sent - no contact configured");
         }
+        if (contact.phone != null && !contact.phone.trim().isEmpty()) {
+            return sendSms(context, contact.phone, message);
+        }
 
         return new AlertDeliveryResult(
                 "delivery log",
@@ -38,10 +41,10 @@ public final class AlertDeliveryGateway {
     }
 
     /**
-     * Always false here, matching the not-configured status above.
+     * SMS is wired in through sendSms; there is no email sender.
      */
     public static boolean realSmsEnabled() {
-        return false;
+        return true;
     }
 
     public static boolean realEmailEnabled() {
