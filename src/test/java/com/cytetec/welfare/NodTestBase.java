@@ -4,13 +4,16 @@ import android.app.Application;
 import android.util.Log;
 
 import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.cytetec.welfare.data.AppDatabase;
 import com.cytetec.welfare.data.NodRepository;
 import com.cytetec.welfare.data.ScheduleConfig;
+import com.cytetec.welfare.data.SeedData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +39,26 @@ public abstract class NodTestBase {
                 .setMinimumLoggingLevel(Log.DEBUG).setExecutor(new SynchronousExecutor()).build());
     }
 
+    @After
+    public void closeDatabases() {
+        db().close();
+        WorkManagerImpl.getInstance(app).getWorkDatabase().close();
+    }
+
     protected AppDatabase db() {
         return AppDatabase.getInstance(app);
     }
 
     /**
-     * A 00:00 check-in time with the given delays, quiet hours off and every day active.
+     * A 00:00 check-in time with the given delays in hours, quiet hours off and every day active,
+     * so that a stage with delay 0 is reached at any hour of the day.
      */
-    protected ScheduleConfig midnightSchedule(double stage3, double stage4) {
-        ScheduleConfig schedule = db().scheduleConfigDao().getDefault();
+    protected ScheduleConfig midnightSchedule(double reminder, double stage2, double stage3, double stage4) {
+        ScheduleConfig schedule = SeedData.defaultSchedule();
         schedule.checkInTimes = "00:00";
         schedule.activeDays = "";
-        schedule.reminderDelayHours = 0;
-        schedule.stage2DelayHours = 0;
+        schedule.reminderDelayHours = reminder;
+        schedule.stage2DelayHours = stage2;
         schedule.stage3DelayHours = stage3;
         schedule.stage4DelayHours = stage4;
         schedule.quietHoursStart = "";
