@@ -86,6 +86,17 @@ public class DataRulesTest extends NodTestBase {
     }
 
     @Test
+    public void clearedScheduleLeavesEscalationOnDefaultsAndSnapshotStoresDefault() {
+        NodRepository repository = seededRepository();
+        db().scheduleConfigDao().deleteAll();
+        assertNull(db().scheduleConfigDao().getDefault());
+        NodRepository.runEscalationCheck(app);
+        assertNull(db().scheduleConfigDao().getDefault());
+        assertEquals("22:00", repository.loadSnapshot().schedule.quietHoursStart);
+        assertEquals("09:00", db().scheduleConfigDao().getDefault().checkInTimes);
+    }
+
+    @Test
     public void exportParsesAsJsonWithQuoteAndNewlineInANote() throws Exception {
         NodRepository repository = seededRepository();
         repository.checkIn("She said \"fine\"\nthen\\left", "Calm");
