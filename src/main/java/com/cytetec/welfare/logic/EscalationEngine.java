@@ -121,7 +121,7 @@ public final class EscalationEngine {
      */
     public static long nextReminderAt(ScheduleConfig schedule, long nowMillis) {
         LocalDate today = LocalDate.now(TimeUtils.zone());
-        for (java.time.LocalTime checkInTime : TimeUtils.checkInTimesForToday(schedule)) {
+        for (LocalTime checkInTime : TimeUtils.checkInTimesForToday(schedule)) {
             long todayAt = TimeUtils.toMillis(today.atTime(checkInTime));
             if (todayAt > nowMillis) {
                 return todayAt;

@@ -139,7 +139,7 @@ public final class TimeUtils {
         if (times.isEmpty()) {
             times.add(LocalTime.of(9, 0));
         }
-        java.util.Collections.sort(times);
+        Collections.sort(times);
         return times;
     }
 
